@@ -2,7 +2,9 @@ package cards.davno.ui.base
 
 import android.widget.Toast
 
+import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
@@ -17,6 +19,9 @@ import cards.davno.app.AppToast
  */
 class BaseFragmentDelegate<T>(private val fragment: T) : LifecycleObserver
         where T: Fragment, T: ToolbarOwner {
+
+    // The toolbar this delegate installed last, with the action bar that wraps it.
+    private var installed: Pair<Toolbar, ActionBar?>? = null
 
     init {
         fragment.lifecycle.addObserver(this)
@@ -41,10 +46,11 @@ class BaseFragmentDelegate<T>(private val fragment: T) : LifecycleObserver
                 is AppCompatActivity -> {
                     // Skips the work when this toolbar is already installed, so a resume does not
                     // reset it.
-                    if (activity.supportActionBar == toolbar) {
+                    if (installed == toolbar to activity.supportActionBar) {
                         return
                     }
                     activity.setSupportActionBar(toolbar)
+                    installed = toolbar to activity.supportActionBar
                     // Home-up is only configured when the toolbar is newly installed.
                     if (fragment.homeAsUpEnabled()) {
                         activity.supportActionBar?.setDisplayHomeAsUpEnabled(true)

@@ -37,12 +37,16 @@ class BaseScreensTest {
 
     @Test
     fun baseFragmentInstallsToolbarAndShowsErrors() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
         val screen = ToolbarScreen()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
 
         assertTrue(screen.hasOptionsMenu())
         assertNotNull("home-up on the installed toolbar", screen.toolbar!!.navigationIcon)
+        val actionBar = activity.supportActionBar
+        controller.pause().resume()
+        assertSame("toolbar kept on resume", actionBar, activity.supportActionBar)
         val navController = NavController(activity)
         Navigation.setViewNavController(screen.requireView(), navController)
         assertSame(navController, screen.publicNavController())
