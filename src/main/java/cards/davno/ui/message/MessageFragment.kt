@@ -1,5 +1,6 @@
 package cards.davno.ui.message
 
+import android.Manifest
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -138,7 +139,7 @@ class MessageFragment : BaseBottomSheetFragment() {
      */
     private fun checkPermissionsAndSend() {
         val deniedPermissions =
-                PermissionsUtils.checkPermissions(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
+                PermissionsUtils.checkPermissions(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         Timber.tag("TestTag").d("checkPermissionsAndSend(), deniedPermissions: %s", deniedPermissions)
 
